@@ -131,7 +131,7 @@ public class Server
 			return name == null;
 		}
 
-		public String getDisplayName()
+		public String getName()
 		{
 			return name;
 		}

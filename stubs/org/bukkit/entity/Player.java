@@ -5,7 +5,7 @@ import org.bukkit.command.CommandSender;
 
 public interface Player extends CommandSender
 {
-	String getDisplayName();
+	String getName();
 
 	boolean isOnline();
 }

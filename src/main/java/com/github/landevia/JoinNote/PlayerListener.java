@@ -15,7 +15,7 @@ public class PlayerListener implements Listener
 	{
 		final Player player = event.getPlayer();
 		
-		final String name = player.getDisplayName().toLowerCase();
+		final String name = player.getName().toLowerCase();
 		String message = null;
 		String translatedMessage = null;
 		
